@@ -14,8 +14,8 @@ extern "C" JNIEXPORT jbyteArray JNICALL Java_com_anchorfree_tools_Celper_NativeT
     jbyte *k = env->GetByteArrayElements(key, nullptr), *iv = env->GetByteArrayElements(extra, nullptr);
     int written, last;
     EVP_CIPHER_CTX *ctx = EVP_CIPHER_CTX_new();
-    bool ok = EVP_CipherInit_ex(ctx, EVP_get_cipherbynid(mode), nullptr, (unsigned char *) k, (unsigned char *) iv, forward)
-            && EVP_CipherUpdate(ctx, out, &written, out, length) && EVP_CipherFinal_ex(ctx, out + written, &last);
+    bool ok = EVP_CipherInit(ctx, EVP_get_cipherbynid(mode), (unsigned char *) k, (unsigned char *) iv, forward)
+            && EVP_CipherUpdate(ctx, out, &written, out, length) && EVP_CipherFinal(ctx, out + written, &last);
     EVP_CIPHER_CTX_free(ctx);
     env->ReleaseByteArrayElements(key, k, JNI_ABORT);
     env->ReleaseByteArrayElements(extra, iv, JNI_ABORT);
